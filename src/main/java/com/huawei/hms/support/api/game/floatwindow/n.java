@@ -1,0 +1,18 @@
+package com.huawei.hms.support.api.game.floatwindow;
+
+/**
+ * Run by the auto-hide watcher on a shake: the small window shows again.
+ */
+class n implements Runnable {
+	final FloatWindowManager manager;
+
+	n(FloatWindowManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void run() {
+		manager.setAutoHide(false);
+		manager.showSmallWindow();
+	}
+}

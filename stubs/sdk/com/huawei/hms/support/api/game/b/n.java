@@ -1,0 +1,5 @@
+// Stand-in for the game SDK's buoy listener type.
+package com.huawei.hms.support.api.game.b;
+
+public interface n {
+}

@@ -107,6 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onFailure(Exception e) {
+                finish();
             }
 
             @Override
@@ -134,6 +135,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     @Override
                     public void onFailure(Exception e) {
+                        finish();
                     }
 
                     @Override
@@ -216,7 +218,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         connection.setConnectTimeout(8000);
                         connection.setReadTimeout(8000);
                         connection.setDoInput(true);
-                        connection.setDoOutput(true);
+                        connection.setDoOutput(false);
                         InputStream in = connection.getInputStream();
                         // 下面对获取到的输入流进行读取
                         BufferedReader reader = new BufferedReader(new InputStreamReader(in));

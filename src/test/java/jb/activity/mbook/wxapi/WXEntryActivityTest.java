@@ -34,15 +34,19 @@ public class WXEntryActivityTest {
         return Robolectric.buildActivity(WXEntryActivity.class).setup().get();
     }
 
+    private static WXEntryActivity answer(String code) throws Exception {
+        WXEntryActivity activity = open();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        activity.onResp(resp);
+        Host.idleUntilFinished(activity);
+        return activity;
+    }
+
     private static WXEntryActivity authAnswer(String code) throws Exception {
         WxOAuthServer server = Host.wechatServer();
         try {
-            WXEntryActivity activity = open();
-            SendAuth.Resp resp = new SendAuth.Resp();
-            resp.code = code;
-            activity.onResp(resp);
-            Host.idleUntilFinished(activity);
-            return activity;
+            return answer(code);
         } finally {
             server.stop();
         }
@@ -78,6 +82,23 @@ public class WXEntryActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(UserHolder.wxUserInfo);
         assertEquals(100, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void networkErrorsFinishTheScreen() throws Exception {
+        UserHolder.wxUserInfo = null;
+        WxOAuthServer server = Host.wechatServer();
+        String tokenUrl = WXEntryActivity.accessTokenUrl;
+        try {
+            Host.wechatServer().stop(); // both URLs now lead to a closed port
+            assertTrue(answer("code-1").isFinishing());
+
+            WXEntryActivity.accessTokenUrl = tokenUrl; // the token comes, the user info can't
+            assertTrue(answer("code-1").isFinishing());
+            assertNull(UserHolder.wxUserInfo);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -267,8 +267,7 @@ public class HWHelper implements HuaweiApiClient.ConnectionCallbacks, HuaweiApiC
 
     protected void buildHuaweiPay(String resp) {
         try {
-            // Malformed JSON is only printed. The loading dialog stays open and the pay state is
-            // not cleared.
+            // Malformed JSON is printed; the pay state is cleared and the loading dialog closed.
             JSONObject jsonObject = new JSONObject(resp);
             String productName = getString("productName", jsonObject); // Commodity name
             String productDesc = getString("productDesc", jsonObject); // Product description
@@ -325,6 +324,9 @@ public class HWHelper implements HuaweiApiClient.ConnectionCallbacks, HuaweiApiC
             });
         } catch (JSONException e1) {
             e1.printStackTrace();
+            isPayAction = false;
+            hwResp = null;
+            if (payInterface != null) payInterface.onCloseDialog(DIALOG_LOADING);
         }
 
     }

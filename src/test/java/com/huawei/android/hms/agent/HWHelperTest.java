@@ -124,7 +124,7 @@ public class HWHelperTest {
 
         helper.initHuaweiApi(SHOP);
         helper.HWPay("{not json");
-        assertEquals(1, closedDialogs.size());
+        assertEquals(2, closedDialogs.size());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 

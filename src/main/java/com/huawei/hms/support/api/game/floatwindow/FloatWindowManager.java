@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class FloatWindowManager {
 	private static FloatWindowManager sInstance = new FloatWindowManager();
-	private static com.huawei.hms.support.api.game.b.n sBuoyListener = new m();
+	private static com.huawei.hms.support.api.game.b.n sBuoyListener = new SharedBuoyListener();
 
 	private boolean requestShow = false;
 	
@@ -34,9 +34,9 @@ public class FloatWindowManager {
 	private String appKey;
 	private String appSecret;
 	WindowManager.LayoutParams layoutParams;
-	u smallWindow;
+	SmallWindowView smallWindow;
 	
-	private com.huawei.hms.support.api.game.b.n buoyListener = new l(this);
+	private com.huawei.hms.support.api.game.b.n buoyListener = new BuoyListener(this);
 	
 	private com.huawei.hms.support.api.game.b.q.a_2 redInfoCallback = new RedInfoCallback(this);
 	
@@ -72,13 +72,13 @@ public class FloatWindowManager {
 		if (getInstance().isAutoHide()) {
 			com.huawei.hms.support.log.a_2.a("FloatWindowManager", "smallWindow is auto hide");
 			if (com.huawei.hms.support.api.game.a.c.a().a(hostActivity)) {
-				com.huawei.hms.support.api.game.a.c.a().a(new n(this));
+				com.huawei.hms.support.api.game.a.c.a().a(new ShowOnShakeTask(this));
 			}
 			return;
 		}
 		
 		com.huawei.hms.support.log.a_2.a("FloatWindowManager", "createSmallWindow");
-		ab.a(hostActivity);
+		ScreenUtil.checkFullScreen(hostActivity);
 
 		// A new handler is made on every show. Messages that need it fail until this has run once.
 		createHandler(hostActivity);
@@ -99,11 +99,11 @@ public class FloatWindowManager {
 			if (smallWindow != null) {
 				com.huawei.hms.support.log.a_2.a("FloatWindowManager", "smallWindow has exits");
 			} else {
-				smallWindow = new u(hostActivity);
-				smallWindow.a(layoutParams);
-				smallWindow.a();
+				smallWindow = new SmallWindowView(hostActivity);
+				smallWindow.setWindowParams(layoutParams);
+				smallWindow.createViews();
 				com.huawei.hms.support.log.a_2.a("FloatWindowManager", "add small window:" + layoutParams.x + "," + layoutParams.y);
-				hostActivity.runOnUiThread(new o(this, mgr));
+				hostActivity.runOnUiThread(new AddWindowTask(this, mgr));
 
 				com.huawei.hms.support.api.game.b.a_2.a().a("finishBuoyDialog", new FinishBuoyCallback(this));
 				
@@ -177,24 +177,24 @@ public class FloatWindowManager {
 	}
 
 	public int getSmallWindowX() {
-		aa position = aa.a(hostActivity);
-		float scale = position.b();
-		// Only a positive value is used. For example, 0.5 with ab.f 1080 gives x 540. A value of 0
-		// falls back to ab.d.
+		WindowPosition position = WindowPosition.load(hostActivity);
+		float scale = position.getX();
+		// Only a positive value is used. For example, 0.5 with a screen width of 1080 gives x 540. A value of 0
+		// falls back to ScreenUtil.getDefaultX.
 		if (scale > 0.0F) {
-			return (int) (scale * ab.f(hostActivity));
+			return (int) (scale * ScreenUtil.getScreenWidth(hostActivity));
 		}
-		return ab.d(hostActivity);
+		return ScreenUtil.getDefaultX(hostActivity);
 	}
 
 	public int getSmallWindowY() {
-		aa position = aa.a(hostActivity);
-		float scale = position.a();
-		// Unlike x, 0 is accepted here. The result is offset by ab.a.
+		WindowPosition position = WindowPosition.load(hostActivity);
+		float scale = position.getY();
+		// Unlike x, 0 is accepted here. The result is offset by the status bar height.
 		if (scale >= 0.0F) {
-			return (int) (scale * ab.b(hostActivity)) - ab.a((Context) hostActivity);
+			return (int) (scale * ScreenUtil.getScreenHeight(hostActivity)) - ScreenUtil.getStatusBarHeight(hostActivity);
 		}
-		return ab.c(hostActivity);
+		return ScreenUtil.getDefaultY(hostActivity);
 	}
 
 	void handleFinishResult(int result, String data) {
@@ -229,7 +229,7 @@ public class FloatWindowManager {
 
 	final void updateRedPoint() {
 		if (smallWindow != null)
-			smallWindow.a(redStatus == 0);
+			smallWindow.setRedPointHidden(redStatus == 0);
 	}
 
 	final Context getContext(Context defaultCtx) {
@@ -328,7 +328,7 @@ public class FloatWindowManager {
 			if (result == 10) {
 				com.huawei.hms.support.log.a_2.d("FloatWindowManager", "Bind higame failed.");
 				if (hostActivity != null) {
-					hostActivity.runOnUiThread(new t(this));
+					hostActivity.runOnUiThread(new BindFailedToastTask(this));
 				}
 			}
 		}
@@ -359,6 +359,6 @@ public class FloatWindowManager {
 	
 	private void createHandler(final Context context) {
 		// The main looper makes handled messages run on the UI thread.
-		handler = new s(this, context.getMainLooper());
+		handler = new FloatWindowHandler(this, context.getMainLooper());
 	}
 }

@@ -22,7 +22,7 @@ class RemoveWindowTask implements Runnable {
 					"removeSmallWindow exception:", e);
 		}
 
-		a_2.a().b(manager.hostActivity);
+		WindowPositionStore.getInstance().save(manager.hostActivity);
 		
 		manager.smallWindow = null;
 		// Clearing the params makes the next show read the saved position again.

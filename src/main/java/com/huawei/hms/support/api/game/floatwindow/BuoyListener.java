@@ -3,10 +3,10 @@ package com.huawei.hms.support.api.game.floatwindow;
 /**
  * The manager's buoy listener, registered with the game centre client.
  */
-class l implements com.huawei.hms.support.api.game.b.n {
+class BuoyListener implements com.huawei.hms.support.api.game.b.n {
 	final FloatWindowManager manager;
 
-	l(FloatWindowManager manager) {
+	BuoyListener(FloatWindowManager manager) {
 		this.manager = manager;
 	}
 }

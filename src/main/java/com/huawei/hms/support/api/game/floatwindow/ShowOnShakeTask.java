@@ -3,10 +3,10 @@ package com.huawei.hms.support.api.game.floatwindow;
 /**
  * Run by the auto-hide watcher on a shake: the small window shows again.
  */
-class n implements Runnable {
+class ShowOnShakeTask implements Runnable {
 	final FloatWindowManager manager;
 
-	n(FloatWindowManager manager) {
+	ShowOnShakeTask(FloatWindowManager manager) {
 		this.manager = manager;
 	}
 

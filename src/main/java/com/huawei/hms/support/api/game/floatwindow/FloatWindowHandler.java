@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Message 1: the ball follows buoyShown. Message 2: the red point follows redStatus.
  */
-class s extends Handler {
+class FloatWindowHandler extends Handler {
 	final FloatWindowManager manager;
 
-	s(FloatWindowManager manager, Looper looper) {
+	FloatWindowHandler(FloatWindowManager manager, Looper looper) {
 		super(looper);
 		this.manager = manager;
 	}

@@ -14,7 +14,7 @@ import jb.activity.mbook.R;
 /**
  * The small window: the ball with its red point. A drag moves it, a tap opens the buoy.
  */
-class u extends FrameLayout {
+class SmallWindowView extends FrameLayout {
 	private final Activity activity;
 	private final int touchSlop;
 	private WindowManager.LayoutParams params;
@@ -26,17 +26,17 @@ class u extends FrameLayout {
 	private int startY;
 	private boolean dragging;
 
-	u(Activity activity) {
+	SmallWindowView(Activity activity) {
 		super(activity);
 		this.activity = activity;
 		this.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
 	}
 
-	void a(WindowManager.LayoutParams params) {
+	void setWindowParams(WindowManager.LayoutParams params) {
 		this.params = params;
 	}
 
-	void a() {
+	void createViews() {
 		ImageView ball = new ImageView(activity);
 		ball.setImageResource(R.drawable.game_float_ball);
 		addView(ball, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -49,7 +49,7 @@ class u extends FrameLayout {
 	}
 
 	/** Hides the red point when true, shows it when false. */
-	void a(boolean hide) {
+	void setRedPointHidden(boolean hide) {
 		if (redPoint != null) {
 			redPoint.setVisibility(hide ? View.GONE : View.VISIBLE);
 		}

@@ -7,17 +7,17 @@ import android.view.WindowManager;
 /**
  * Screen figures for the host activity, in pixels.
  */
-class ab {
+class ScreenUtil {
 	private static boolean fullScreen;
 
 	/** Notes whether the activity shows full screen. */
-	static void a(Activity activity) {
+	static void checkFullScreen(Activity activity) {
 		int flags = activity.getWindow().getAttributes().flags;
 		fullScreen = (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
 	}
 
 	/** The status bar's height, 0 when full screen. */
-	static int a(Context context) {
+	static int getStatusBarHeight(Context context) {
 		if (fullScreen) {
 			return 0;
 		}
@@ -26,22 +26,22 @@ class ab {
 	}
 
 	/** The screen height. */
-	static int b(Context context) {
+	static int getScreenHeight(Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
 	/** The ball's default y: a quarter down the screen. */
-	static int c(Context context) {
-		return b(context) / 4;
+	static int getDefaultY(Context context) {
+		return getScreenHeight(context) / 4;
 	}
 
 	/** The ball's default x: the left edge. */
-	static int d(Context context) {
+	static int getDefaultX(Context context) {
 		return 0;
 	}
 
 	/** The screen width. */
-	static int f(Context context) {
+	static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 }

@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 /**
  * The small window's saved position, as fractions of the screen. -1 means nothing is saved.
  */
-class aa {
+class WindowPosition {
 	static final String PREFS = "hms.game.floatwindow";
 
 	private final float y;
 	private final float x;
 
-	private aa(float y, float x) {
+	private WindowPosition(float y, float x) {
 		this.y = y;
 		this.x = x;
 	}
@@ -21,18 +21,18 @@ class aa {
 		return context.getClass().getName() + "." + axis;
 	}
 
-	static aa a(Context context) {
+	static WindowPosition load(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-		return new aa(sp.getFloat(key(context, "y"), -1.0F), sp.getFloat(key(context, "x"), -1.0F));
+		return new WindowPosition(sp.getFloat(key(context, "y"), -1.0F), sp.getFloat(key(context, "x"), -1.0F));
 	}
 
 	/** The y fraction of the screen height. */
-	float a() {
+	float getY() {
 		return y;
 	}
 
 	/** The x fraction of the screen width. */
-	float b() {
+	float getX() {
 		return x;
 	}
 }

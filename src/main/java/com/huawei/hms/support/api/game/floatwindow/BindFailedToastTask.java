@@ -6,10 +6,10 @@ import android.widget.Toast;
 /**
  * Tells the player that the game centre could not be bound (result 10).
  */
-class t implements Runnable {
+class BindFailedToastTask implements Runnable {
 	final FloatWindowManager.ShowBuoyCallback callback;
 
-	t(FloatWindowManager.ShowBuoyCallback callback) {
+	BindFailedToastTask(FloatWindowManager.ShowBuoyCallback callback) {
 		this.callback = callback;
 	}
 

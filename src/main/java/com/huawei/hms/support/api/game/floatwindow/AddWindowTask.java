@@ -5,11 +5,11 @@ import android.view.WindowManager;
 /**
  * Adds the small window with the manager's layout params; runs on the UI thread.
  */
-class o implements Runnable {
+class AddWindowTask implements Runnable {
 	final FloatWindowManager manager;
 	final WindowManager windowManager;
 
-	o(FloatWindowManager manager, WindowManager windowManager) {
+	AddWindowTask(FloatWindowManager manager, WindowManager windowManager) {
 		this.manager = manager;
 		this.windowManager = windowManager;
 	}

@@ -2,9 +2,11 @@ package com.huawei.hms.support.api.game.floatwindow;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import org.json.JSONException;
@@ -44,9 +46,10 @@ public class FloatWindowManager {
 		return sInstance;
 	}
 
-	// wrap_content size, application window, not focusable, translucent
 	private WindowManager.LayoutParams createLayoutParams() {
-		return new WindowManager.LayoutParams(-2, -2, 2, 8, -3);
+		return new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 	}
 
 	public void setup(Activity activity, String appKey, String appSecret, String appId) {
@@ -85,8 +88,7 @@ public class FloatWindowManager {
 
 		if (layoutParams == null) {
 			layoutParams = createLayoutParams();
-			// 51 is Gravity.TOP | Gravity.LEFT, so x and y measure from the top-left corner.
-			layoutParams.gravity = 51;
+			layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 			layoutParams.x = getSmallWindowX();
 			layoutParams.y = getSmallWindowY();
 			layoutParams.setTitle("com.huawei.hms.game.circle");
@@ -224,7 +226,7 @@ public class FloatWindowManager {
 	}
 
 	WindowManager getWindowManager(Context context) {
-		return (WindowManager) context.getSystemService("window");
+		return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	}
 
 	final void updateRedPoint() {

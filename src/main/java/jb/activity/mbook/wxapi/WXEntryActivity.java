@@ -96,12 +96,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * 请求Token
      *
-     * @param activityCode 授权返回的code
+     * @param authCode 授权返回的code
      */
-    private void requestAccessToken(String activityCode) {
+    private void requestAccessToken(String authCode) {
         String url = accessTokenUrl.replace("APPID", urlEncode(AppConfig.getWxAppId()));
         url = url.replace("SECRET", urlEncode(AppConfig.getWxAppSecret()));
-        url = url.replace("CODE", urlEncode(activityCode));
+        url = url.replace("CODE", urlEncode(authCode));
 
         HttpUtil.get(url, new ResultCallback2() {
 
@@ -209,7 +209,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 public void run() {
                     HttpURLConnection connection = null;
                     SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
-                    HostnameVerifier mVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+                    HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
                     try {
                         URL url = new URL(urlStr);
                         connection = (HttpURLConnection) url.openConnection();
@@ -238,7 +238,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             connection.disconnect();
                         }
                         HttpsURLConnection.setDefaultSSLSocketFactory(factory);
-                        HttpsURLConnection.setDefaultHostnameVerifier(mVerifier);
+                        HttpsURLConnection.setDefaultHostnameVerifier(verifier);
                     }
                 }
             }).start();

@@ -181,8 +181,8 @@ public class FloatWindowManager {
 	public int getSmallWindowX() {
 		WindowPosition position = WindowPosition.load(hostActivity);
 		float scale = position.getX();
-		// Only a positive value is used. For example, 0.5 with a screen width of 1080 gives x 540. A value of 0
-		// falls back to ScreenUtil.getDefaultX.
+		// Only a positive value is used. For example, 0.5 with a screen width of 1080 gives x 540. A
+		// value of 0 falls back to ScreenUtil.getDefaultX.
 		if (scale > 0.0F) {
 			return (int) (scale * ScreenUtil.getScreenWidth(hostActivity));
 		}
@@ -194,7 +194,8 @@ public class FloatWindowManager {
 		float scale = position.getY();
 		// Unlike x, 0 is accepted here. The result is offset by the status bar height.
 		if (scale >= 0.0F) {
-			return (int) (scale * ScreenUtil.getScreenHeight(hostActivity)) - ScreenUtil.getStatusBarHeight(hostActivity);
+			return (int) (scale * ScreenUtil.getScreenHeight(hostActivity))
+					- ScreenUtil.getStatusBarHeight(hostActivity);
 		}
 		return ScreenUtil.getDefaultY(hostActivity);
 	}
